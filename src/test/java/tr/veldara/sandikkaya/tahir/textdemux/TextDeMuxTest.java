@@ -65,25 +65,12 @@ class TextDeMuxTest {
 		Frame frame = Arrays.stream(Frame.getFrames())
 				.filter(f -> "TextDeMux 0.3 by Jane Doe".equals(f.getTitle()))
 				.findFirst().orElseThrow();
-		List<Component> components = new ArrayList<>();
-		collect(frame, components);
-		List<JTextField> fields = new ArrayList<>();
-		JButton button = null;
-		JTextArea area = null;
-		for (Component component : components) {
-			if (component instanceof JTextField) {
-				fields.add((JTextField) component);
-			} else if (component instanceof JButton
-					&& "DeMux!".equals(((JButton) component).getText())) {
-				button = (JButton) component;
-			} else if (component instanceof JTextArea) {
-				area = (JTextArea) component;
-			}
-		}
+		List<JTextField> fields = find(frame, JTextField.class);
 		JTextField text = fields.get(0);
 		JTextField count = fields.get(1);
-		JButton demux = button;
-		JTextArea pieces = area;
+		JButton demux = find(frame, JButton.class).stream()
+				.filter(b -> "DeMux!".equals(b.getText())).findFirst().orElseThrow();
+		JTextArea pieces = find(frame, JTextArea.class).get(0);
 
 		SwingUtilities.invokeAndWait(() -> {
 			text.setText(TEXT);
@@ -107,15 +94,19 @@ class TextDeMuxTest {
 	}
 
 	/**
-	 * Adds every component under container, depth first, in the order they were added.
+	 * Returns every component of type under container, depth first, in the order they were added.
 	 */
-	private static void collect(Container container, List<Component> components) {
+	private static <T> List<T> find(Container container, Class<T> type) {
+		List<T> found = new ArrayList<>();
 		for (Component component : container.getComponents()) {
-			components.add(component);
+			if (type.isInstance(component)) {
+				found.add(type.cast(component));
+			}
 			if (component instanceof Container) {
-				collect((Container) component, components);
+				found.addAll(find((Container) component, type));
 			}
 		}
+		return found;
 	}
 
 	/**
