@@ -70,6 +70,10 @@ public class Coder {
 			digit = new BigInteger(
 					Integer.toString(alphabet.indexOf(strData.charAt(lngth - i -1)))
 					, 10);
+			// indexOf gives -1 for a character outside the alphabet, so the text was not made with it.
+			if(digit.signum() < 0){
+				throw new CharacterCodingException();
+			}
 			bi = bi.add(digit.multiply(base.pow(i)));
 		}
 		

@@ -24,6 +24,7 @@ class CoderTest {
 	@Test
 	void decodeRefusesEmptyAndForeignText() {
 		assertThrows(CharacterCodingException.class, () -> Coder.decode("", DECIMAL));
+		assertThrows(CharacterCodingException.class, () -> Coder.decode("30 ", DECIMAL));
 		String hex = Coder.encode(new byte[] {0, 0, 7, -1}, "0123456789abcdef");
 		assertThrows(CharacterCodingException.class, () -> Coder.decode(hex, DECIMAL));
 	}
