@@ -14,19 +14,19 @@ public class Coder {
 	/**
 	 * This is the encode method.
 	 * 
-	 * @param bnryData is a byte array to convert a String representation
+	 * @param binaryData is a byte array to convert a String representation
 	 * @param alphabet is the String to be used for base conversion
-	 * @return a String representing bnryData using alphabet and length of alphabet
+	 * @return a String representing binaryData using alphabet and length of alphabet
 	 */
-	public static final String encode(byte[] bnryData, String alphabet) {
+	public static final String encode(byte[] binaryData, String alphabet) {
 	
-		byte[] rrData = new byte[bnryData.length + 1];
-		rrData[0] = 1;
-		System.arraycopy(bnryData, 0, rrData, 1, bnryData.length);
+		byte[] prefixedData = new byte[binaryData.length + 1];
+		prefixedData[0] = 1;
+		System.arraycopy(binaryData, 0, prefixedData, 1, binaryData.length);
 		
 		// The prefix byte 1 keeps leading zero bytes from being lost and makes the value positive,
 		// so an empty array still encodes to one digit.
-		BigInteger bi = new BigInteger(rrData);
+		BigInteger bi = new BigInteger(prefixedData);
 		// The base is the alphabet length, so every digit index fits in charAt.
 		BigInteger base = new BigInteger(
 				Integer.toString(alphabet.length()), 10);
@@ -60,15 +60,15 @@ public class Coder {
 		BigInteger base = new BigInteger(
 				Integer.toString(alphabet.length()), 10);
 		BigInteger bi = BigInteger.ZERO;
-		int lngth = strData.length();
+		int length = strData.length();
 		
 		BigInteger digit;
-		for(int i=0; i < lngth; i++)
+		for(int i=0; i < length; i++)
 		{
 			// Reading strData from its last character gives power i of the base to the i-th digit
 			// from the right.
 			digit = new BigInteger(
-					Integer.toString(alphabet.indexOf(strData.charAt(lngth - i -1)))
+					Integer.toString(alphabet.indexOf(strData.charAt(length - i -1)))
 					, 10);
 			// indexOf gives -1 for a character outside the alphabet, so the text was not made with it.
 			if(digit.signum() < 0){
@@ -78,15 +78,15 @@ public class Coder {
 		}
 		
 		// A value built by encode starts with byte 1. Since 1 is below 0x80, toByteArray adds no
-		// sign byte, so rrData[0] is that prefix.
-		byte[] rrData = bi.toByteArray();
+		// sign byte, so prefixedData[0] is that prefix.
+		byte[] prefixedData = bi.toByteArray();
 		
 		// Any other leading byte means the text was not made by encode with this alphabet.
-		if(rrData[0] == 1){
-			byte[] bnryData = new byte[rrData.length - 1];
-			System.arraycopy(rrData, 1, bnryData, 0, bnryData.length);
+		if(prefixedData[0] == 1){
+			byte[] binaryData = new byte[prefixedData.length - 1];
+			System.arraycopy(prefixedData, 1, binaryData, 0, binaryData.length);
 			
-			return bnryData;
+			return binaryData;
 		} else {
 			throw new CharacterCodingException();
 		}
